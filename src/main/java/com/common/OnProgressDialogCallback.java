@@ -1,0 +1,8 @@
+package com.common;
+
+/**
+ * Callback run when a progress dialog is cancelled.
+ */
+interface OnProgressDialogCallback {
+   public void onProgressDialogcancel(); 
+}
