@@ -97,6 +97,31 @@ public class RgbFragment extends PelvoLorFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.fragment_rgb, container, false);
+        timerView = (RelativeLayout) mContentView.findViewById(R.id.timerView);
+        imageViewTimer = (ImageView) mContentView.findViewById(R.id.imageViewTimer);
+        tvTimer = (TextView) mContentView.findViewById(R.id.tvTimer);
+        groupView = mContentView.findViewById(R.id.groupView);
+        textViewGroupName = (TextView) mContentView.findViewById(R.id.textViewGroupName);
+        imageViewOnOff = (ImageView) mContentView.findViewById(R.id.imageViewOnOff);
+        segmentRgb = (SegmentedRadioGroup) mContentView.findViewById(R.id.segmentRgb);
+        seekBarWhite = (SeekBar) mContentView.findViewById(R.id.seekBarWhite);
+        seekBarRed = (SeekBar) mContentView.findViewById(R.id.seekBarRed);
+        seekBarGreen = (SeekBar) mContentView.findViewById(R.id.seekBarGreen);
+        seekBarBlue = (SeekBar) mContentView.findViewById(R.id.seekBarBlue);
+        relativeTab1 = mContentView.findViewById(R.id.relativeTab1);
+        relativeTab2 = mContentView.findViewById(R.id.relativeTab2);
+        relativeTab3 = mContentView.findViewById(R.id.relativeTab3);
+        textViewColorMode = (TextView) mContentView.findViewById(R.id.textViewColorMode);
+        textViewPanoramaMode = (TextView) mContentView.findViewById(R.id.textViewPanoramaMode);
+        textViewWRGB = (TextView) mContentView.findViewById(R.id.textViewWRGB);
+        textViewMode = (TextView) mContentView.findViewById(R.id.textViewMode);
+        textViewPanoramaModeA = (TextView) mContentView.findViewById(R.id.textViewPanoramaModeA);
+        textViewPanoramaModeB = (TextView) mContentView.findViewById(R.id.textViewPanoramaModeB);
+        textViewPanoramaModeC = (TextView) mContentView.findViewById(R.id.textViewPanoramaModeC);
+        llPanoramaModeA = (LinearLayout) mContentView.findViewById(R.id.llPanoramaModeA);
+        llPanoramaModeC = (LinearLayout) mContentView.findViewById(R.id.llPanoramaModeC);
+        seekBarPanoramaSpeed = (SeekBar) mContentView.findViewById(R.id.seekBarPanoramaSpeed);
+        seekBarPanoramaLuman = (SeekBar) mContentView.findViewById(R.id.seekBarPanoramaLuman);
         // The host must be MainActivity, because the listeners call its light-control methods.
         mActivity = (MainActivity) getActivity();
         return mContentView;
@@ -258,7 +283,7 @@ public class RgbFragment extends PelvoLorFragment {
                     if (lumanValue > 0)
                         seekBarPanoramaLuman.setProgress(lumanValue);
                     // panorama mode
-                    modeValue = pamaData[3];
+                    modeValue = pamaData[0];
                     // pamaData[0] chooses which of A, B or C is highlighted. Any other value
                     // clears all three.
                     if (1 == pamaData[0]) {
