@@ -33,11 +33,16 @@ public class StandInLight {
         shadowOf(device).setName(name);
     }
 
-    // Answers the app's running scans, then accepts the connection that the app opens.
-    public void appear() {
+    // Answers the app's running scans.
+    public void advertise() {
         for (ScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0L));
         }
+    }
+
+    // Is found by the app's scan, then accepts the connection that the app opens.
+    public void appear() {
+        advertise();
         List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
         gatt = gatts.get(gatts.size() - 1);
         BluetoothGattService service = new BluetoothGattService(NetConnectBle.SERVICE_UUID,
