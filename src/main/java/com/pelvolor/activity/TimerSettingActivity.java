@@ -263,9 +263,8 @@ public class TimerSettingActivity extends BaseActivity {
         textViewMoonLightModeOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Turning moon light off greys every hour option and blocks them through
-                // canSendData. The isSelect flags keep their values, so a later tap after turning
-                // back on may deselect instead of select.
+                // Turning moon light off greys every hour option, clears their choices and blocks
+                // them through canSendData, so after turning back on a tap selects again.
                 NetConnectBle.getInstance().turnOnOrOffMoonLightMode(0);
                 textViewMoonLightModeOff.setTextColor(getResources().getColor(R.color.blue));
                 textViewMoonLightModeOn.setTextColor(getResources().getColor(R.color.black));
@@ -275,6 +274,9 @@ public class TimerSettingActivity extends BaseActivity {
                 textViewMoonLightRight9.setTextColor(getResources().getColor(R.color.black));
                 textViewMoonLightRight6.setTextColor(getResources().getColor(R.color.black));
                 textViewMoonLightRight3.setTextColor(getResources().getColor(R.color.black));
+                leftHourMode = rightHourMode = 0;
+                isSelectMoonLightLeft9 = isSelectMoonLightLeft6 = isSelectMoonLightLeft3 = false;
+                isSelectMoonLightRight9 = isSelectMoonLightRight6 = isSelectMoonLightRight3 = false;
                 onOffMode = 1;
                 canSendData = false;
             }
@@ -541,9 +543,9 @@ public class TimerSettingActivity extends BaseActivity {
             }
         });
 
-        // This reads timer data under the fixed key "start", not the device name used elsewhere.
-        // onCreate then overwrites openHour and openMinite with the device's stored values.
-        int[] data = SharePersistent.getTimerData(getApplicationContext(), startkey);
+        // The wheels start at the device's stored on time, the same values onCreate then reads.
+        int[] data = SharePersistent.getTimerData(getApplicationContext(),
+                SharePersistent.getPerference(getApplicationContext(), "deviceName"));
         openHour = data[0];
         openMinite = data[1];
         listViewStartH.setCurrentItem(openHour);

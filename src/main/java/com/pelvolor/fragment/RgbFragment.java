@@ -690,7 +690,7 @@ public class RgbFragment extends PelvoLorFragment {
             SharePersistent.savePerference(mActivity, "deviceName", strings[2]);
 
             // FC模式恢复
-            lightModeStatus = SharePersistent.getInt(mActivity, deviceMac);
+            lightModeStatus = SharePersistent.getInt(mActivity, dev.getName());
             FCData = SharePersistent.getFCBrightData(mActivity, dev.getName());
             // lightModeStatus=1
             if (lightModeStatus > 0 && FCData != null) {

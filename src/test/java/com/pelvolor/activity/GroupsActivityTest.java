@@ -73,7 +73,7 @@ public class GroupsActivityTest extends AppTestCase {
     @Test
     public void openingTakesAFoundLightWhenTheSavedOneIsAbsent() {
         SharePersistent.savePerference(context, "deviceName", "Gone");
-        SharePersistent.savePerference(context, "Gone", 2);
+        SharePersistent.savePerference(context, LIGHT, 2);
         SharePersistent.saveGroupData(context, light.device.getAddress(), "", "", LIGHT, "Group 1");
         SharePersistent.savePamaData(context, LIGHT, 1, 25, 50, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
