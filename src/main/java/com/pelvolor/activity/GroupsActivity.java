@@ -35,7 +35,7 @@ public class GroupsActivity extends BaseActivity {
         for (BluetoothDevice device : devices) {
             names.add(device.getName());
         }
-        listViewGroups = (ListView) findViewById(R.id.listViewGroups);
+        listViewGroups = findViewById(R.id.listViewGroups);
         listViewGroups.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listViewGroups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -190,12 +190,12 @@ public class TimerSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_timer_setting);
-        this.linearLayoutTimerOn = (LinearLayout) findViewById(R.id.linearLayoutTimerOn);
-        this.linearLayoutTimerOff = (LinearLayout) findViewById(R.id.linearLayoutTimerOff);
+        linearLayoutTimerOn = findViewById(R.id.linearLayoutTimerOn);
+        linearLayoutTimerOff = findViewById(R.id.linearLayoutTimerOff);
 
-        textViewStart = (TextView) findViewById(R.id.textViewStart);
-        textViewStop = (TextView) findViewById(R.id.textViewStop);
-        timerStart = (LinearLayout) findViewById(R.id.timerStart);
+        textViewStart = findViewById(R.id.textViewStart);
+        textViewStop = findViewById(R.id.textViewStop);
+        timerStart = findViewById(R.id.timerStart);
         timerStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -214,7 +214,7 @@ public class TimerSettingActivity extends BaseActivity {
                 listViewStartM.setCurrentItem(openMinite);
             }
         });
-        timerStop = (LinearLayout) findViewById(R.id.timerStop);
+        timerStop = findViewById(R.id.timerStop);
         timerStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -233,20 +233,20 @@ public class TimerSettingActivity extends BaseActivity {
             }
         });
 
-        textViewHourOnTime = (TextView) findViewById(R.id.textViewHourOnTime);
-        textViewMinuteOnTime = (TextView) findViewById(R.id.textViewMinuteOnTime);
-        textViewHourOffTime = (TextView) findViewById(R.id.textViewHourOffTime);
-        textViewMinuteOffTime = (TextView) findViewById(R.id.textViewMinuteOffTime);
-        textViewOnTimeMode = (TextView) findViewById(R.id.textViewOnTimeMode);
-        textViewOffTimeMode = (TextView) findViewById(R.id.textViewOffTimeMode);
-        tvMode = (TextView) findViewById(R.id.tvMode);
-        toggleButtonOn = (ToggleButton) findViewById(R.id.toggleOn);
-        toggleButtonOff = (ToggleButton) findViewById(R.id.toggleOff);
+        textViewHourOnTime = findViewById(R.id.textViewHourOnTime);
+        textViewMinuteOnTime = findViewById(R.id.textViewMinuteOnTime);
+        textViewHourOffTime = findViewById(R.id.textViewHourOffTime);
+        textViewMinuteOffTime = findViewById(R.id.textViewMinuteOffTime);
+        textViewOnTimeMode = findViewById(R.id.textViewOnTimeMode);
+        textViewOffTimeMode = findViewById(R.id.textViewOffTimeMode);
+        tvMode = findViewById(R.id.tvMode);
+        toggleButtonOn = findViewById(R.id.toggleOn);
+        toggleButtonOff = findViewById(R.id.toggleOff);
 
-        listViewStartH = (WheelView) findViewById(R.id.listViewStartH);
-        listViewStartM = (WheelView) findViewById(R.id.listViewStartM);
+        listViewStartH = findViewById(R.id.listViewStartH);
+        listViewStartM = findViewById(R.id.listViewStartM);
 
-        textViewMoonLightModeOn = (TextView) findViewById(R.id.textViewMoonLightModeOn);
+        textViewMoonLightModeOn = findViewById(R.id.textViewMoonLightModeOn);
         textViewMoonLightModeOn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +259,7 @@ public class TimerSettingActivity extends BaseActivity {
                 canSendData = true;
             }
         });
-        textViewMoonLightModeOff = (TextView) findViewById(R.id.textViewMoonLightModeOff);
+        textViewMoonLightModeOff = findViewById(R.id.textViewMoonLightModeOff);
         textViewMoonLightModeOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,7 +282,7 @@ public class TimerSettingActivity extends BaseActivity {
             }
         });
 
-        textViewMoonLightLeft9 = (TextView) findViewById(R.id.textViewMoonLightLeft9);
+        textViewMoonLightLeft9 = findViewById(R.id.textViewMoonLightLeft9);
         textViewMoonLightLeft9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,7 +308,7 @@ public class TimerSettingActivity extends BaseActivity {
                 }
             }
         });
-        textViewMoonLightLeft6 = (TextView) findViewById(R.id.textViewMoonLightLeft6);
+        textViewMoonLightLeft6 = findViewById(R.id.textViewMoonLightLeft6);
         textViewMoonLightLeft6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -332,7 +332,7 @@ public class TimerSettingActivity extends BaseActivity {
                 }
             }
         });
-        textViewMoonLightLeft3 = (TextView) findViewById(R.id.textViewMoonLightLeft3);
+        textViewMoonLightLeft3 = findViewById(R.id.textViewMoonLightLeft3);
         textViewMoonLightLeft3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,7 +360,7 @@ public class TimerSettingActivity extends BaseActivity {
                 }
             }
         });
-        textViewMoonLightRight3 = (TextView) findViewById(R.id.textViewMoonLightRight3);
+        textViewMoonLightRight3 = findViewById(R.id.textViewMoonLightRight3);
         textViewMoonLightRight3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -390,7 +390,7 @@ public class TimerSettingActivity extends BaseActivity {
                 }
             }
         });
-        textViewMoonLightRight6 = (TextView) findViewById(R.id.textViewMoonLightRight6);
+        textViewMoonLightRight6 = findViewById(R.id.textViewMoonLightRight6);
         textViewMoonLightRight6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,7 +415,7 @@ public class TimerSettingActivity extends BaseActivity {
                 }
             }
         });
-        textViewMoonLightRight9 = (TextView) findViewById(R.id.textViewMoonLightRight9);
+        textViewMoonLightRight9 = findViewById(R.id.textViewMoonLightRight9);
         textViewMoonLightRight9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,7 +440,7 @@ public class TimerSettingActivity extends BaseActivity {
             }
         });
 
-        textViewOKButton = (TextView) findViewById(R.id.textViewOKButton);
+        textViewOKButton = findViewById(R.id.textViewOKButton);
         textViewOKButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -472,7 +472,7 @@ public class TimerSettingActivity extends BaseActivity {
                 TimerSettingActivity.this.finish();
             }
         });
-        textViewBackButton = (TextView) findViewById(R.id.textViewBackButton);
+        textViewBackButton = findViewById(R.id.textViewBackButton);
         textViewBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
