@@ -175,10 +175,10 @@ public class RgbFragment extends PelvoLorFragment {
                     // 未选中状态，点击变成选中状态
                     imageViewTimer.setBackgroundResource(R.drawable.tab_timer_check);
                     // 从SharedPre中读取定时开关灯数据
-                    String deviceMac = SharePersistent.getPerference(mActivity, "deviceName");
+                    String deviceName = SharePersistent.getPerference(mActivity, "deviceName");
                     // Timer data layout: [0] start hour, [1] start minute, [2] stop hour, [3] stop
                     // minute, as passed to timerOn and timerOff below.
-                    int[] timerData = SharePersistent.getTimerData(mActivity, deviceMac);
+                    int[] timerData = SharePersistent.getTimerData(mActivity, deviceName);
                     if (timerData != null) {
                         // 显示精确时间
                         if (timerData[0] > 12) {
@@ -582,11 +582,11 @@ public class RgbFragment extends PelvoLorFragment {
     }
 
     private void initViews() {
-        String deviceMac = SharePersistent.getPerference(mActivity, "deviceName");
+        String deviceName = SharePersistent.getPerference(mActivity, "deviceName");
         SharePersistent.getPerference(mActivity, "groupName");
 
         // 从SharedPre中读取定时开关灯数据
-        int[] timerData = SharePersistent.getTimerData(mActivity, deviceMac);
+        int[] timerData = SharePersistent.getTimerData(mActivity, deviceName);
         if (timerData != null) {
             // 显示精确时间
             if (timerData[0] > 12) {
@@ -612,10 +612,10 @@ public class RgbFragment extends PelvoLorFragment {
             // A device whose name matches the stored "deviceName" is compared ignoring case. Only
             // the first match is restored, and the method returns after it, so the loop below runs
             // only when no device matched.
-            if (dev.getName().equalsIgnoreCase(deviceMac)) {
+            if (dev.getName().equalsIgnoreCase(deviceName)) {
                 // FC模式恢复
-                lightModeStatus = SharePersistent.getInt(mActivity, deviceMac);
-                FCData = SharePersistent.getFCBrightData(mActivity, deviceMac);
+                lightModeStatus = SharePersistent.getInt(mActivity, deviceName);
+                FCData = SharePersistent.getFCBrightData(mActivity, deviceName);
                 // lightModeStatus=1
                 if (lightModeStatus > 0 && FCData != null) {
                     if (lightModeStatus == 1) {
@@ -642,7 +642,7 @@ public class RgbFragment extends PelvoLorFragment {
                 }
 
                 // 全景模式恢复
-                pamaData = SharePersistent.getPamaData(mActivity, deviceMac);
+                pamaData = SharePersistent.getPamaData(mActivity, deviceName);
                 // lightModeStatus=2
                 if (lightModeStatus > 0 && pamaData != null) {
                     if (lightModeStatus == 2) {
@@ -683,11 +683,11 @@ public class RgbFragment extends PelvoLorFragment {
         // No device matched the stored name. Every device overwrites the "groupName" and
         // "deviceName" preferences in turn, so the last device in the list wins.
         for (BluetoothDevice dev : deviceList) {
-            String[] strings = SharePersistent.getGroupData(mActivity, dev.getAddress());
+            String[] groupData = SharePersistent.getGroupData(mActivity, dev.getAddress());
             // Group data for an address is read as an array: index 3 is stored as the group name
             // and index 2 as the device name.
-            SharePersistent.savePerference(mActivity, "groupName", strings[3]);
-            SharePersistent.savePerference(mActivity, "deviceName", strings[2]);
+            SharePersistent.savePerference(mActivity, "groupName", groupData[3]);
+            SharePersistent.savePerference(mActivity, "deviceName", groupData[2]);
 
             // FC模式恢复
             lightModeStatus = SharePersistent.getInt(mActivity, dev.getName());
@@ -757,13 +757,13 @@ public class RgbFragment extends PelvoLorFragment {
 
 
     private static int computeTime(int hour, int minute) throws ParseException {
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date now = Calendar.getInstance().getTime();
         // Seconds from now until the given hour:minute today. A negative gap means that time has
         // already passed, so one day is added. Example: now 22:30:00, target 06:00 gives -59400,
         // and 86400 - 59400 = 27000 s (7.5 h).
-        int spaceTime = (int) ((simpleDateFormat1.parse(simpleDateFormat2.format(now) + " " + NumberHelper.LeftPad_Tow_Zero(hour) + ":" + NumberHelper.LeftPad_Tow_Zero(minute)).getTime() - now.getTime()) / 1000);
+        int spaceTime = (int) ((dateTimeFormat.parse(dateFormat.format(now) + " " + NumberHelper.LeftPad_Tow_Zero(hour) + ":" + NumberHelper.LeftPad_Tow_Zero(minute)).getTime() - now.getTime()) / 1000);
         // The seconds of the current time are counted, so a target equal to the current minute
         // gives a small negative gap and becomes almost a full day.
         return spaceTime < 0 ? 24 * 60 * 60 + spaceTime : spaceTime;
@@ -788,8 +788,8 @@ public class RgbFragment extends PelvoLorFragment {
             // 组名
             String groupName = data.getStringExtra("groupName");
 
-            String deviceMac = SharePersistent.getPerference(mActivity, "deviceName");
-            String[] strings = SharePersistent.getSingleGroupData(mActivity, "device");
+            String deviceName = SharePersistent.getPerference(mActivity, "deviceName");
+            String[] groupData = SharePersistent.getSingleGroupData(mActivity, "device");
 
             ArrayList<BluetoothDevice> deviceList = PelvoLorApplication.getApp().getBleDevices();
             if (deviceList.size() == 0)
@@ -799,13 +799,13 @@ public class RgbFragment extends PelvoLorFragment {
             for (BluetoothDevice dev : deviceList) {
                 // The single group entry under "device" keeps an address at index 3, and only the
                 // device with that address is restored.
-                if (dev.getAddress().equalsIgnoreCase(strings[3])) {
+                if (dev.getAddress().equalsIgnoreCase(groupData[3])) {
                     // An empty stored device name skips the restore entirely.
-                    if (deviceMac.length() > 0) {
+                    if (deviceName.length() > 0) {
 
                         // FC模式恢复
-                        lightModeStatus = SharePersistent.getInt(mActivity, deviceMac);
-                        FCData = SharePersistent.getFCBrightData(mActivity, deviceMac);
+                        lightModeStatus = SharePersistent.getInt(mActivity, deviceName);
+                        FCData = SharePersistent.getFCBrightData(mActivity, deviceName);
                         // A status of 0 also passes this check. It restores the slider values
                         // without switching tabs, while 1 restores values and shows the color tab.
                         if (lightModeStatus >= 0 && FCData != null) {
@@ -849,7 +849,7 @@ public class RgbFragment extends PelvoLorFragment {
                         }
 
                         // 全景模式恢复
-                        pamaData = SharePersistent.getPamaData(mActivity, deviceMac);
+                        pamaData = SharePersistent.getPamaData(mActivity, deviceName);
                         if (lightModeStatus >= 0 && pamaData != null) {
                             // Status 0 restores the panorama values and highlight without showing
                             // the panorama tab.
@@ -946,8 +946,8 @@ public class RgbFragment extends PelvoLorFragment {
             }
 
             // 从SharedPre中读取定时开关灯数据
-            if (deviceMac.length() > 0) {
-                int[] timerData = SharePersistent.getTimerData(mActivity, deviceMac);
+            if (deviceName.length() > 0) {
+                int[] timerData = SharePersistent.getTimerData(mActivity, deviceName);
                 if (timerData != null) {
                     // 显示精确时间
                     if (timerData[0] > 12) {
@@ -975,9 +975,9 @@ public class RgbFragment extends PelvoLorFragment {
         } else if (requestCode == INT_TIMER_BACK && resultCode == Activity.RESULT_OK) {
             // Returning from timer settings only refreshes the timer text. The on/off timer state
             // itself is unchanged.
-            String deviceMac = SharePersistent.getPerference(mActivity, "deviceName");
+            String deviceName = SharePersistent.getPerference(mActivity, "deviceName");
             // 从SharedPre中读取定时开关灯数据
-            int[] timerData = SharePersistent.getTimerData(mActivity, deviceMac);
+            int[] timerData = SharePersistent.getTimerData(mActivity, deviceName);
             if (timerData != null) {
                 // 显示精确时间
                 if (timerData[0] > 12) {
