@@ -71,9 +71,9 @@ public class ColorTools {
 
 		
 		// All three outputs are scaled to 0..255, so hue 360 degrees maps to 255, not to 360.
-		hsl[0] = (int) (H * 255.0f);
-		hsl[1] = (int) (S * 255.0f);
-		hsl[2] = (int) (L * 255.0f);
+		hsl[0] = (int) (H * RGBMAX);
+		hsl[1] = (int) (S * RGBMAX);
+		hsl[2] = (int) (L * RGBMAX);
 	}
 
 	/**
@@ -157,12 +157,11 @@ public class ColorTools {
 	
 	// Keeps hue and saturation of the color and sets its lightness to the given percentage
 	public static int restoreColor(int intensity, int R, int G, int B){
-		 int S = intensity * 255 / 100;
-		 int[] rgb = new int[] {R, G, B};
-		 int[] hls = new int[3];
+		 int L = intensity * 255 / 100;
+		 int[] hsl = new int[3];
 		 int[] newRgb= new int[3];
-		 ColorTools.RGB2HSL(rgb[0], rgb[1], rgb[2], hls);
-		 ColorTools.HSL2RGB(hls[0], hls[1], S, newRgb);
+		 ColorTools.RGB2HSL(R, G, B, hsl);
+		 ColorTools.HSL2RGB(hsl[0], hsl[1], L, newRgb);
 		 return Color.rgb(newRgb[0], newRgb[1], newRgb[2]);
 	}
 	
@@ -171,12 +170,11 @@ public class ColorTools {
 	 * lightness 127.
 	 */
 	public static int restoreColor2(int ratio, int color){
-		int S = ratio * 255 / 100;
-		int[] rgb = new int[] {Color.red(color), Color.green(color), Color.blue(color)};
-		int[] hls = new int[3];
+		int L = ratio * 255 / 100;
+		int[] hsl = new int[3];
 		int[] newRgb= new int[3];
-		ColorTools.RGB2HSL(rgb[0], rgb[1], rgb[2], hls);
-		ColorTools.HSL2RGB(hls[0], hls[1], S, newRgb);
+		ColorTools.RGB2HSL(Color.red(color), Color.green(color), Color.blue(color), hsl);
+		ColorTools.HSL2RGB(hsl[0], hsl[1], L, newRgb);
 		return Color.rgb(newRgb[0], newRgb[1], newRgb[2]);
 	}
 }
