@@ -568,7 +568,7 @@ public class RgbFragment extends PelvoLorFragment {
 
     }
 
-    private void scanLeDevice() {
+    private void initViewsAfterScan() {
 
         // The restore is posted 1000 ms later on the thread that creates the Handler, which gives
         // the device list time to fill before the views read it.
@@ -771,8 +771,8 @@ public class RgbFragment extends PelvoLorFragment {
 
     @Override
     public void initView() {
-        // Views are restored after a delay rather than directly, through scanLeDevice.
-        scanLeDevice();
+        // Views are restored after a delay, once the scan has had time to find the lights.
+        initViewsAfterScan();
     }
 
     @Override
